@@ -1,0 +1,107 @@
+package com.km.nameonpictures.frameselectiontab;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.view.MenuItem;
+
+import com.dexati.adclient.AdManager;
+import com.km.nameonpictures.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FrameSelectionScreen extends AppCompatActivity {
+    private ArrayList<Category> mCategories;
+    private ViewPager mViewPager;
+    private Toolbar toolbar;
+
+    /**
+     * Builds one tab and one GridFragment per category, in list order, so tab i and page i show
+     * the same category.
+     */
+    private void setupViewPager() {
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        List<Fragment> arrayList = new ArrayList<>();
+        for (int i = 0; i < mCategories.size(); i++) {
+            tabLayout.a(tabLayout.newTab().a(((Category) mCategories.get(i)).name));
+            // For TabLayout, gravity 0 is fill and mode 1 is fixed.
+            tabLayout.setTabGravity(0);
+            tabLayout.setTabMode(1);
+            GridFragment gridFragment = new GridFragment();
+            gridFragment.setCategory((Category) mCategories.get(i));
+            arrayList.add(gridFragment);
+        }
+        FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), arrayList, mCategories);
+        this.mViewPager.setAdapter(fragmentAdapter);
+        // setupWithViewPager repopulates the tabs from the adapter's page titles, replacing the
+        // tabs added in the loop.
+        tabLayout.setupWithViewPager(this.mViewPager);
+        tabLayout.setTabsFromPagerAdapter(fragmentAdapter);
+    }
+
+    /**
+     * Shows an ad first if one is ready, then finishes the activity.
+     */
+    private void showActivityEndAnimation() {
+        if (AdManager.isAdAvailable(getApplication())) {
+            AdManager.showAd();
+        }
+        finish();
+    }
+
+    /**
+     * finish() runs before the default back handling.
+     */
+    public void onBackPressed() {
+        showActivityEndAnimation();
+        super.onBackPressed();
+    }
+
+    /**
+     * Categories must be loaded before setupViewPager, which iterates them. If posters.txt cannot
+     * be read, parsing yields an empty list and no tabs appear.
+     */
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_svg_selection);
+        this.mCategories = ResponseParser.getAssetPosters(this, "posters.txt");
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().c(true);
+        getSupportActionBar().f();
+        getSupportActionBar().a(true);
+        getSupportActionBar().b((int) R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().a(Html.fromHtml("<font color='#ffffff'>Select Image</font>"));
+        // The pager must be looked up before setupViewPager sets its adapter.
+        this.mViewPager = (ViewPager) findViewById(R.id.pager);
+        this.mViewPager.a(new ViewPager.OnPageChangeListener() {
+            public void onPageScrollStateChanged(int i) {
+            }
+
+            public void onPageScrolled(int i, float f, int i2) {
+            }
+
+            public void onPageSelected(int i) {
+            }
+        });
+        setupViewPager();
+        if (AdManager.isAdAvailable(getApplication())) {
+            AdManager.showAd();
+        }
+    }
+
+    /**
+     * The toolbar Up arrow ends the screen the same way as Back.
+     */
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            showActivityEndAnimation();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}

@@ -1,0 +1,37 @@
+package com.km.nameonpictures.frameselectiontab;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.km.nameonpictures.R;
+
+/**
+ * One pager page listing a single category's templates in a two-column grid.
+ */
+public class GridFragment extends Fragment {
+    private Category category;
+    private AutofitRecyclerView mRecyclerView;
+
+    /**
+     * setCategory must have been called before this runs. mRecyclerView comes from onCreateView,
+     * which the framework calls earlier.
+     */
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.mRecyclerView.setLayoutManager(new GridLayoutManager(this.mRecyclerView.getContext(), 2));
+        this.mRecyclerView.setAdapter(new RecyclerViewAdapter(this.mRecyclerView.getContext(), this.category.templates));
+    }
+
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.mRecyclerView = (AutofitRecyclerView) layoutInflater.inflate(R.layout.list_fragment, viewGroup, false);
+        return this.mRecyclerView;
+    }
+
+    public void setCategory(Category category) {
+        this.category = category;
+    }
+}
