@@ -187,14 +187,14 @@ public class StickerActivity extends AppCompatActivity implements
 
     private void replaceFragment(int layout, Fragment fragment, Boolean isAdd) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(layout, fragment);
+        transaction.replace(layout, fragment);
         // Only added to the back stack when isAdd is true. showTextStyle passes false, so
         // onBackPressed closes the style screen itself.
         if (isAdd) {
             transaction.addToBackStack(null);
         }
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.b();
+        transaction.commit();
     }
 
 
@@ -214,8 +214,8 @@ public class StickerActivity extends AppCompatActivity implements
     private void addFragment(Fragment fragment, int anim1, int anim2) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(anim1, anim2);
-        transaction.a(fragment);
-        transaction.b();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 
     /**
@@ -537,9 +537,9 @@ public class StickerActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker);
         setSupportActionBar((Toolbar) findViewById(R.id.Sticker_action_bar));
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(false);
-        getSupportActionBar().a(R.layout.custom_actionbar_layout);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setCustomView(R.layout.custom_actionbar_layout);
         View view = getSupportActionBar().getCustomView();
         titleView = ((TextView) view.findViewById(R.id.textview_title));
         doneButton = ((ImageView) view.findViewById(R.id.action_done));

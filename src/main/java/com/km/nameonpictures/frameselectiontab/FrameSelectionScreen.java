@@ -28,7 +28,7 @@ public class FrameSelectionScreen extends AppCompatActivity {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         List<Fragment> arrayList = new ArrayList<>();
         for (int i = 0; i < mCategories.size(); i++) {
-            tabLayout.a(tabLayout.newTab().a(((Category) mCategories.get(i)).name));
+            tabLayout.addTab(tabLayout.newTab().setText(((Category) mCategories.get(i)).name));
             // For TabLayout, gravity 0 is fill and mode 1 is fixed.
             tabLayout.setTabGravity(0);
             tabLayout.setTabMode(1);
@@ -72,14 +72,14 @@ public class FrameSelectionScreen extends AppCompatActivity {
         this.mCategories = ResponseParser.getAssetPosters(this, "posters.txt");
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().f();
-        getSupportActionBar().a(true);
-        getSupportActionBar().b((int) R.drawable.ic_arrow_back_black_24dp);
-        getSupportActionBar().a(Html.fromHtml("<font color='#ffffff'>Select Image</font>"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>Select Image</font>"));
         // The pager must be looked up before setupViewPager sets its adapter.
         this.mViewPager = (ViewPager) findViewById(R.id.pager);
-        this.mViewPager.a(new ViewPager.OnPageChangeListener() {
+        this.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int i) {
             }
 
