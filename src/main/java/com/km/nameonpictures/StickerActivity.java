@@ -120,11 +120,10 @@ public class StickerActivity extends AppCompatActivity implements
                 }
             }
         }
-        cropWidth = endX - startX;
-        cropHeight = endY - startY;
-        // With no opaque pixel, startX stays at the width and endX at 0, so the width is negative
-        // and the input comes back unchanged. Content one pixel wide or tall also comes back
-        // uncropped.
+        cropWidth = endX - startX + 1;
+        cropHeight = endY - startY + 1;
+        // With no opaque pixel, startX stays at the width and endX at 0, so the width is not
+        // positive and the input comes back unchanged.
         if (cropWidth > 0 && cropHeight > 0) {
             return Bitmap.createBitmap(bmp, startX, startY, cropWidth, cropHeight);
         } else {
@@ -349,9 +348,9 @@ public class StickerActivity extends AppCompatActivity implements
      */
     private void addImageSticker(String url) {
         Bitmap bm = BitmapFactory.decodeFile(url);
-        bm = cropTransparent(bm);
 
         if (bm != null) {
+            bm = cropTransparent(bm);
             BitmapSticker bitmapSticker = new BitmapSticker(bm, getResources());
             bitmapSticker.setBorderEnabled(false);
             bitmapSticker.setEditable(true);
@@ -362,8 +361,8 @@ public class StickerActivity extends AppCompatActivity implements
             // Centred on the view's midpoint, so the view must already be laid out.
             int x = stickerView.getWidth() / 2;
             int y = stickerView.getHeight() / 2;
-            RectF t = new RectF(x - bm.getWidth() / 2, y - bm.getHeight(), x + bm.getWidth() / 2,
-                    y + bm.getHeight());
+            RectF t = new RectF(x - bm.getWidth() / 2, y - bm.getHeight() / 2, x + bm.getWidth() / 2,
+                    y + bm.getHeight() / 2);
             bitmapSticker.setBorderColor(Color.parseColor("#ff6600"));
             Bitmap editIcon = BitmapFactory.decodeResource(getResources(),
                     R.drawable.edit);
@@ -529,7 +528,9 @@ public class StickerActivity extends AppCompatActivity implements
     }
 
     public void onClickText(View view) {
-        showTextInputDialog();
+        if (firstSticker != null) {
+            showTextInputDialog();
+        }
     }
 
     @Override

@@ -70,6 +70,8 @@ public class StickerView extends View implements TouchHandler.TouchListener {
             // height 300, and a top offset of 250.
             width = getWidth();
             height = (float) (getWidth() * 1.0f / ratio);
+            imageBounds.left = 0;
+            imageBounds.right = 0;
             imageBounds.top = (float) ((getHeight() - height) / 2);
             imageBounds.bottom = (float) ((getHeight() - height) / 2);
 

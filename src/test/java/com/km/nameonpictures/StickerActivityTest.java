@@ -1,5 +1,6 @@
 package com.km.nameonpictures;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,8 +47,10 @@ public class StickerActivityTest {
 
     /** Opens the editor on template i of the "Frames" category (1000x500 backgrounds). */
     private void open(int i) {
-        Template template = ResponseParser.getAssetPosters(RuntimeEnvironment.getApplication(), "posters.txt")
-                .get(0).templates.get(i);
+        open(ResponseParser.getAssetPosters(RuntimeEnvironment.getApplication(), "posters.txt").get(0).templates.get(i));
+    }
+
+    private void open(Template template) {
         editor = Robolectric.buildActivity(StickerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 StickerActivity.class).putExtra("path", template)).setup().get();
         idle();
@@ -127,7 +130,14 @@ public class StickerActivityTest {
 
         open(2);
         editor.onClickText(null);
-        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.linear_layout_second_name).getVisibility());
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.linear_layout_second_name).getVisibility());
+
+        Template unknown = (Template) editor.getIntent().getSerializableExtra("path");
+        unknown.bg_path = "no_such_frame";
+        open(unknown);
+        editor.onClickText(null);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -173,6 +183,9 @@ public class StickerActivityTest {
         assertEquals(view.getHeight() / 2, sticker.getCenterY(), 1f);
 
         textArt("  ");
+        editor.onClickShapeText(null);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("textimgurl", "/no/such/file.png"));
         assertEquals(3, view.getImages().size());
     }
 
@@ -226,6 +239,10 @@ public class StickerActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(started.getStringExtra("imageUrl"));
         assertEquals(view.imageRect.width(), saved.getWidth());
         assertEquals(view.imageRect.height(), saved.getHeight());
+        view.setBitmap(Bitmap.createBitmap(500, 1000, Bitmap.Config.ARGB_8888));
+        view.getFinalBitmap();
+        view.setBitmap(Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888));
+        assertEquals(view.getWidth(), view.getFinalBitmap().getWidth());
 
         view.getImages().clear();
         editor.findViewById(R.id.action_save).performClick();

@@ -17,11 +17,13 @@ public class GridFragment extends Fragment {
     private AutofitRecyclerView mRecyclerView;
 
     /**
-     * setCategory must have been called before this runs. mRecyclerView comes from onCreateView,
+     * setCategory must have been called before this runs; it keeps the category in the arguments,
+     * which the framework restores with the fragment. mRecyclerView comes from onCreateView,
      * which the framework calls earlier.
      */
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
+        this.category = (Category) getArguments().getSerializable("category");
         this.mRecyclerView.setLayoutManager(new GridLayoutManager(this.mRecyclerView.getContext(), 2));
         this.mRecyclerView.setAdapter(new RecyclerViewAdapter(this.mRecyclerView.getContext(), this.category.templates));
     }
@@ -33,5 +35,8 @@ public class GridFragment extends Fragment {
 
     public void setCategory(Category category) {
         this.category = category;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("category", category);
+        setArguments(arguments);
     }
 }

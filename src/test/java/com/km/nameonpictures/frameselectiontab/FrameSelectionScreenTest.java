@@ -41,7 +41,8 @@ public class FrameSelectionScreenTest {
         assertEquals(FrameSelectionScreen.class.getName(), RuntimeEnvironment.getApplication()
                 .getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name);
 
-        FrameSelectionScreen screen = open();
+        ActivityController<FrameSelectionScreen> controller = Robolectric.buildActivity(FrameSelectionScreen.class).setup();
+        FrameSelectionScreen screen = controller.get();
         ArrayList<Category> categories = ResponseParser.getAssetPosters(screen, "posters.txt");
         TabLayout tabs = (TabLayout) screen.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
@@ -59,6 +60,12 @@ public class FrameSelectionScreenTest {
         assertEquals(StickerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(categories.get(1).templates.get(3).bg_path,
                 ((Template) started.getSerializableExtra("path")).bg_path);
+
+        screen = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        pager = (ViewPager) screen.findViewById(R.id.pager);
+        grid = (RecyclerView) ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        assertEquals(categories.get(1).templates.size(), grid.getAdapter().getItemCount());
     }
 
     @Test
