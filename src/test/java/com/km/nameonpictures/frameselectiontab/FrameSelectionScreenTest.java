@@ -28,10 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrameSelectionScreenTest {
-    private FrameSelectionScreen open() {
+    private ActivityController<FrameSelectionScreen> open() {
         ActivityController<FrameSelectionScreen> controller = Robolectric.buildActivity(FrameSelectionScreen.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
     }
 
     @Test
@@ -41,7 +41,7 @@ public class FrameSelectionScreenTest {
         assertEquals(FrameSelectionScreen.class.getName(), RuntimeEnvironment.getApplication()
                 .getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name);
 
-        ActivityController<FrameSelectionScreen> controller = Robolectric.buildActivity(FrameSelectionScreen.class).setup();
+        ActivityController<FrameSelectionScreen> controller = open();
         FrameSelectionScreen screen = controller.get();
         ArrayList<Category> categories = ResponseParser.getAssetPosters(screen, "posters.txt");
         TabLayout tabs = (TabLayout) screen.findViewById(R.id.tab_layout);
@@ -70,11 +70,11 @@ public class FrameSelectionScreenTest {
 
     @Test
     public void backAndUpFinishTheScreen() {
-        FrameSelectionScreen screen = open();
+        FrameSelectionScreen screen = open().get();
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
 
-        screen = open();
+        screen = open().get();
         shadowOf(screen).clickMenuItem(android.R.id.home);
         assertTrue(screen.isFinishing());
     }
