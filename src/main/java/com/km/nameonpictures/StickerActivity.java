@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +19,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
@@ -184,12 +184,12 @@ public class StickerActivity extends AppCompatActivity implements
         doneButton.setVisibility(View.VISIBLE);
     }
 
-    private void replaceFragment(int layout, Fragment fragment, Boolean isAdd) {
+    private void replaceFragment(int layout, Fragment fragment, boolean addToBackStack) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(layout, fragment);
-        // Only added to the back stack when isAdd is true. showTextStyle passes false, so
+        // Only added to the back stack when addToBackStack is true. showTextStyle passes false, so
         // onBackPressed closes the style screen itself.
-        if (isAdd) {
+        if (addToBackStack) {
             transaction.addToBackStack(null);
         }
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -210,7 +210,7 @@ public class StickerActivity extends AppCompatActivity implements
         rect.set(leftTop[0], leftTop[1], rightBottom[0], rightBottom[1]);
     }
 
-    private void addFragment(Fragment fragment, int anim1, int anim2) {
+    private void removeFragment(Fragment fragment, int anim1, int anim2) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(anim1, anim2);
         transaction.remove(fragment);
@@ -225,12 +225,12 @@ public class StickerActivity extends AppCompatActivity implements
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-                android.graphics.Color.TRANSPARENT));
+                Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.layout_input_text_dialog);
-        final EditText editText1 = (EditText) dialog.findViewById(R.id.editTextInput1);
-        final EditText editText2 = (EditText) dialog.findViewById(R.id.editTextInput2);
-        LinearLayout secondLayout = (LinearLayout) dialog.findViewById(R.id.linear_layout_second_name);
+        final EditText editText1 = dialog.findViewById(R.id.editTextInput1);
+        final EditText editText2 = dialog.findViewById(R.id.editTextInput2);
+        LinearLayout secondLayout = dialog.findViewById(R.id.linear_layout_second_name);
         if (secondSticker == null) {
             secondLayout.setVisibility(View.GONE);
         } else {
@@ -239,8 +239,8 @@ public class StickerActivity extends AppCompatActivity implements
         }
         editText1.setText(firstSticker.getText());
         editText1.setSelection(firstSticker.getText().length());
-        TextView saveTextButton = (TextView) dialog.findViewById(R.id.txtViewSave);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.txtViewCancel);
+        TextView saveTextButton = dialog.findViewById(R.id.txtViewSave);
+        TextView cancelButton = dialog.findViewById(R.id.txtViewCancel);
         dialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         // This call overrides the earlier setCancelable(false), so the dialog can be dismissed
@@ -396,10 +396,10 @@ public class StickerActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onSaveComplete(File root) {
+    public void onSaveComplete(File file) {
         Intent intent = new Intent(StickerActivity.this, SharingActivity.class);
         // SharingActivity reads the saved file path under the "imageUrl" key.
-        intent.putExtra("imageUrl", root.getAbsolutePath());
+        intent.putExtra("imageUrl", file.getAbsolutePath());
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in_anim, R.anim.fade_out_anim);
     }
@@ -452,7 +452,7 @@ public class StickerActivity extends AppCompatActivity implements
         // While the style screen is visible, back closes it and restores the title and save button
         // instead of leaving the activity.
         if (styleFragment != null && styleFragment.isVisible()) {
-            addFragment(styleFragment, android.R.anim.fade_in, android.R.anim.fade_out);
+            removeFragment(styleFragment, android.R.anim.fade_in, android.R.anim.fade_out);
             titleView.setText(getString(R.string.app_name));
             saveButton.setVisibility(View.VISIBLE);
             doneButton.setVisibility(View.GONE);
@@ -486,7 +486,7 @@ public class StickerActivity extends AppCompatActivity implements
                 // Needs styleFragment to be non-null. This case has no break, but the default case
                 // after it only breaks.
                 if (styleFragment.isAdded()) {
-                    addFragment(styleFragment, android.R.anim.fade_in, android.R.anim.fade_out);
+                    removeFragment(styleFragment, android.R.anim.fade_in, android.R.anim.fade_out);
                     titleView.setText(getString(R.string.app_name));
                     saveButton.setVisibility(View.VISIBLE);
                     doneButton.setVisibility(View.GONE);
@@ -537,20 +537,20 @@ public class StickerActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker);
-        setSupportActionBar((Toolbar) findViewById(R.id.Sticker_action_bar));
+        setSupportActionBar(findViewById(R.id.Sticker_action_bar));
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setCustomView(R.layout.custom_actionbar_layout);
         View view = getSupportActionBar().getCustomView();
-        titleView = ((TextView) view.findViewById(R.id.textview_title));
-        doneButton = ((ImageView) view.findViewById(R.id.action_done));
-        saveButton = ((ImageView) view.findViewById(R.id.action_save));
-        stickerView = (StickerView) findViewById(R.id.sticker);
+        titleView = view.findViewById(R.id.textview_title);
+        doneButton = view.findViewById(R.id.action_done);
+        saveButton = view.findViewById(R.id.action_save);
+        stickerView = findViewById(R.id.sticker);
         stickerView.setOnActionListener(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Saving Image...");
         progressDialog.setCancelable(false);
-        inputLayout = (LinearLayout) findViewById(R.id.layout_input);
+        inputLayout = findViewById(R.id.layout_input);
         template = (Template) getIntent().getSerializableExtra("path");
         // getIdentifier returns 0 for an unknown name, and 0 suppresses every background and text
         // step below.
@@ -558,8 +558,7 @@ public class StickerActivity extends AppCompatActivity implements
             bgResId = getResources().getIdentifier(template.bg_path, "drawable",
                     getPackageName());
         }
-        // "window" is the value of Context.WINDOW_SERVICE.
-        this.displaySize = getScreenSize(((WindowManager) getSystemService("window")).getDefaultDisplay());
+        this.displaySize = getScreenSize(((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
         stickerView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
