@@ -69,18 +69,18 @@ public class StickerView extends View implements TouchHandler.TouchListener {
             // Fit by width first. Example: a 1000x500 bitmap in a 600x800 view gives ratio 2,
             // height 300, and a top offset of 250.
             width = getWidth();
-            height = (float) (getWidth() * 1.0f / ratio);
+            height = getWidth() * 1.0f / ratio;
             imageBounds.left = 0;
             imageBounds.right = 0;
-            imageBounds.top = (float) ((getHeight() - height) / 2);
-            imageBounds.bottom = (float) ((getHeight() - height) / 2);
+            imageBounds.top = (getHeight() - height) / 2;
+            imageBounds.bottom = (getHeight() - height) / 2;
 
 
             // Too tall, so fit by height instead. Example: a 500x1000 bitmap in a 600x800 view
             // gives height 800, width 400, and a left offset of 100.
             if (height > getHeight() * 1.0f) {
-                height = (float) (getHeight());
-                width = (float) (getHeight() * 1.0f * ratio);
+                height = getHeight();
+                width = getHeight() * 1.0f * ratio;
                 imageBounds.left = (getWidth() - width) / 2;
                 imageBounds.right = (getWidth() - width) / 2;
                 imageBounds.top = 0;
@@ -177,8 +177,7 @@ public class StickerView extends View implements TouchHandler.TouchListener {
                 return sticker;
             }
         }
-        sticker = null;
-        return sticker;
+        return null;
     }
 
     /**
@@ -261,18 +260,18 @@ public class StickerView extends View implements TouchHandler.TouchListener {
     public boolean moveSticker(Object sticker, TransformCallback t, TouchPoint touchpoint) {
         this.touchPoint.set(touchpoint);
 
-        boolean tmp = false;
+        boolean moved = false;
 
         if (sticker instanceof TextSticker)
-            tmp = ((TextSticker) sticker).applyTransform(t);
+            moved = ((TextSticker) sticker).applyTransform(t);
         if (sticker instanceof BitmapSticker)
-            tmp = ((BitmapSticker) sticker).applyTransform(t);
+            moved = ((BitmapSticker) sticker).applyTransform(t);
 
         // Redraws only when the sticker accepted the transform.
-        if (tmp) {
+        if (moved) {
             invalidate();
         }
-        return tmp;
+        return moved;
     }
 
     public void removeSticker(Object sticker) {
