@@ -25,18 +25,17 @@ public class FrameSelectionScreen extends AppCompatActivity {
      * the same category.
      */
     private void setupViewPager() {
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        List<Fragment> arrayList = new ArrayList<>();
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        List<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < mCategories.size(); i++) {
-            tabLayout.addTab(tabLayout.newTab().setText(((Category) mCategories.get(i)).name));
-            // For TabLayout, gravity 0 is fill and mode 1 is fixed.
-            tabLayout.setTabGravity(0);
-            tabLayout.setTabMode(1);
+            tabLayout.addTab(tabLayout.newTab().setText(mCategories.get(i).name));
+            tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+            tabLayout.setTabMode(TabLayout.MODE_FIXED);
             GridFragment gridFragment = new GridFragment();
-            gridFragment.setCategory((Category) mCategories.get(i));
-            arrayList.add(gridFragment);
+            gridFragment.setCategory(mCategories.get(i));
+            fragments.add(gridFragment);
         }
-        FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), arrayList, mCategories);
+        FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments, mCategories);
         this.mViewPager.setAdapter(fragmentAdapter);
         // setupWithViewPager repopulates the tabs from the adapter's page titles, replacing the
         // tabs added in the loop.
@@ -66,27 +65,27 @@ public class FrameSelectionScreen extends AppCompatActivity {
      * Categories must be loaded before setupViewPager, which iterates them. If posters.txt cannot
      * be read, parsing yields an empty list and no tabs appear.
      */
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        setContentView((int) R.layout.activity_svg_selection);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_svg_selection);
         this.mCategories = ResponseParser.getAssetPosters(this, "posters.txt");
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
         getSupportActionBar().setDisplayShowTitleEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>Select Image</font>"));
         // The pager must be looked up before setupViewPager sets its adapter.
-        this.mViewPager = (ViewPager) findViewById(R.id.pager);
+        this.mViewPager = findViewById(R.id.pager);
         this.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
         });
         setupViewPager();

@@ -21,15 +21,15 @@ public class GridFragment extends Fragment {
      * which the framework restores with the fragment. mRecyclerView comes from onCreateView,
      * which the framework calls earlier.
      */
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.category = (Category) getArguments().getSerializable("category");
         this.mRecyclerView.setLayoutManager(new GridLayoutManager(this.mRecyclerView.getContext(), 2));
         this.mRecyclerView.setAdapter(new RecyclerViewAdapter(this.mRecyclerView.getContext(), this.category.templates));
     }
 
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.mRecyclerView = (AutofitRecyclerView) layoutInflater.inflate(R.layout.list_fragment, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.mRecyclerView = (AutofitRecyclerView) inflater.inflate(R.layout.list_fragment, container, false);
         return this.mRecyclerView;
     }
 

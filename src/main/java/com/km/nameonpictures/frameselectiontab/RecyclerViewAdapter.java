@@ -15,7 +15,6 @@ import com.km.nameonpictures.R;
 import com.km.nameonpictures.StickerActivity;
 import com.km.nameonpictures.data.FrameBitmapIds;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -99,17 +98,17 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     }
 
     /**
-     * Unit 1 is dp. For example, 8 dp at density 2.0 gives 16 px, with the fraction truncated.
+     * For example, 8 dp at density 2.0 gives 16 px, with the fraction truncated.
      */
-    protected int getPixelsFromDPs(int i) {
-        return (int) TypedValue.applyDimension(1, (float) i, this.mContext.getResources().getDisplayMetrics());
+    protected int getPixelsFromDPs(int dps) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, this.mContext.getResources().getDisplayMetrics());
     }
 
     @TargetApi(21)
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         View view = viewHolder.mView;
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_preview);
-        Template template = (Template) this.mTemplateArrayList.get(position);
+        ImageView imageView = view.findViewById(R.id.img_preview);
+        Template template = this.mTemplateArrayList.get(position);
         getBitmapResourceId(template.bg_preview);
         imageView.setImageResource(getBitmapResourceId(template.bg_preview));
         // mContext must be an Activity, or the cast in onClick throws ClassCastException.
@@ -118,13 +117,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 Intent intent = new Intent(RecyclerViewAdapter.this.mContext, StickerActivity.class);
                 // The Template object itself travels as a Serializable extra under "path", so
                 // Template and Sticker must stay Serializable.
-                intent.putExtra("path", (Serializable) RecyclerViewAdapter.this.mTemplateArrayList.get(position));
+                intent.putExtra("path", RecyclerViewAdapter.this.mTemplateArrayList.get(position));
                 ((Activity) RecyclerViewAdapter.this.mContext).startActivity(intent);
             }
         });
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_card_main, viewGroup, false));
     }
 }
