@@ -16,8 +16,6 @@ public class AssetUtils {
      * cannot be opened or read.
      */
     public static String getTemplateData(Context context, String name) {
-        String str;
-        String str2 = null;
         try {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("templates/" + name)));
             StringBuilder stringBuilder = new StringBuilder();
@@ -29,11 +27,10 @@ public class AssetUtils {
                 stringBuilder.append(readLine);
             }
             bufferedReader.close();
-            str = stringBuilder.toString();
-            return str;
+            return stringBuilder.toString();
         } catch (IOException e) {
             e.printStackTrace();
-            return str2;
+            return null;
         }
     }
 
@@ -42,19 +39,19 @@ public class AssetUtils {
      * none or listing fails.
      */
     public static ArrayList<String> listTemplateFiles(Context context) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> templateFiles = new ArrayList<>();
         try {
-            String[] list = context.getAssets().list("templates");
-            if (list.length > 0) {
-                for (String str : list) {
-                    if (str.endsWith(".txt")) {
-                        arrayList.add(str);
+            String[] fileNames = context.getAssets().list("templates");
+            if (fileNames.length > 0) {
+                for (String fileName : fileNames) {
+                    if (fileName.endsWith(".txt")) {
+                        templateFiles.add(fileName);
                     }
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return templateFiles;
     }
 }

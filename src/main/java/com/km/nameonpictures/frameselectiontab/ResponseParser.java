@@ -29,7 +29,7 @@ public class ResponseParser {
         ArrayList<Template> arrayList = new ArrayList<>();
         Iterator<String> it = listTemplateFiles.iterator();
         while (it.hasNext()) {
-            arrayList.add(parseTemplateData(AssetUtils.getTemplateData(context, (String) it.next())));
+            arrayList.add(parseTemplateData(AssetUtils.getTemplateData(context, it.next())));
         }
         return arrayList;
     }
@@ -76,7 +76,6 @@ public class ResponseParser {
      * "angle1" and "angle2" are stored as rotation1 and rotation2 strings.
      */
     public static Template parseTemplateData(String str) {
-        Exception e;
         Template template = new Template();
         try {
             JSONObject jSONObject = new JSONObject(str);
@@ -144,8 +143,7 @@ public class ResponseParser {
                 }
                 template.stickerlist = arrayList;
             }
-        } catch (Exception e3) {
-            e = e3;
+        } catch (Exception e) {
             e.printStackTrace();
             return template;
         }
