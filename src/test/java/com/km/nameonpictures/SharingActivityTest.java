@@ -32,7 +32,7 @@ public class SharingActivityTest {
         SharingActivity sharing = Robolectric.buildActivity(SharingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SharingActivity.class).putExtra("imageUrl", file.getPath()))
                 .setup().get();
-        ImageView image = (ImageView) sharing.findViewById(R.id.image_saved);
+        ImageView image = sharing.findViewById(R.id.image_saved);
         assertEquals(30, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
         sharing.onClickShare(null);

@@ -54,7 +54,7 @@ public class StickerActivityTest {
         editor = Robolectric.buildActivity(StickerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 StickerActivity.class).putExtra("path", template)).setup().get();
         idle();
-        view = (StickerView) editor.findViewById(R.id.sticker);
+        view = editor.findViewById(R.id.sticker);
     }
 
     private static void idle() {
@@ -145,7 +145,7 @@ public class StickerActivityTest {
         open(0);
         editor.onClickStyle(null);
         idle();
-        TextView title = (TextView) editor.findViewById(R.id.textview_title);
+        TextView title = editor.findViewById(R.id.textview_title);
         assertEquals(editor.getString(R.string.text_effect), title.getText().toString());
         assertEquals(View.GONE, editor.findViewById(R.id.action_save).getVisibility());
         ((ViewGroup) editor.findViewById(R.id.layout_colors)).getChildAt(2).performClick();

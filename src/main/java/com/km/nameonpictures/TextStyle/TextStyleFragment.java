@@ -39,7 +39,7 @@ public class TextStyleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_text_style, container, false);
-        LinearLayout colors = (LinearLayout) view.findViewById(R.id.layout_colors);
+        LinearLayout colors = view.findViewById(R.id.layout_colors);
         int size = getResources().getDimensionPixelSize(R.dimen.swatch_size);
         TypedArray array = getResources().obtainTypedArray(R.array.text_colors);
         for (int i = 0; i < array.length(); i++) {

@@ -44,13 +44,13 @@ public class FrameSelectionScreenTest {
         ActivityController<FrameSelectionScreen> controller = open();
         FrameSelectionScreen screen = controller.get();
         ArrayList<Category> categories = ResponseParser.getAssetPosters(screen, "posters.txt");
-        TabLayout tabs = (TabLayout) screen.findViewById(R.id.tab_layout);
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
         for (int i = 0; i < categories.size(); i++) {
             assertEquals(categories.get(i).name, tabs.getTabAt(i).getText().toString());
         }
 
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
+        ViewPager pager = screen.findViewById(R.id.pager);
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = (RecyclerView) ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
@@ -63,7 +63,7 @@ public class FrameSelectionScreenTest {
 
         screen = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
-        pager = (ViewPager) screen.findViewById(R.id.pager);
+        pager = screen.findViewById(R.id.pager);
         grid = (RecyclerView) ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
         assertEquals(categories.get(1).templates.size(), grid.getAdapter().getItemCount());
     }
